@@ -292,18 +292,18 @@ public class GpopupActivity extends Activity {
 		isRefresh = true;
 		Log.d(TAG, "Delete file: " + name);
 		imgFileName.remove(IPosition);
-		// After removal, a non-first index moves back by one when it is at or past the new last
-		// index. At index 0, the activity closes unless more than one image remains.
+		// After removal, a non-first index moves back by one when it is past the new last index.
+		// At index 0, the activity closes when no image remains.
 		if (IPosition > 0) {
-			if (IPosition >= imgFileName.size() - 1) {
+			if (IPosition >= imgFileName.size()) {
 				// Deleted the last image
 				IPosition--;
 			}
 		} else {
-			if (imgFileName.size() > 1) {
+			if (imgFileName.size() > 0) {
 				// The next image takes this position
 			} else {
-				finish();
+				onFinish();
 				return;
 			}
 		}
@@ -336,6 +336,7 @@ public class GpopupActivity extends Activity {
 				String newName = LibClass.getDirectoryName(name) + "/" + reName;
 				if (LibClass.moveFile(name, newName)) {
 					imgFileName.set(IPosition, newName);
+					isRefresh = true;
 					txtFileView.setText("Image File : " + LibClass.getFileName(newName));
 					Log.d(TAG, "File move: " + name + " -> " + newName);
 				}

@@ -43,6 +43,7 @@ import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 import java.util.Timer;
@@ -615,7 +616,7 @@ public class MediaGalleryActivity extends AppCompatActivity
             intent.putExtra("imgvid", "img");
             // The whole image path array goes to the viewer with the tapped index, so it can page
             // through the other images. Videos are sent singly below.
-            intent.putExtra("imgfile", strUriImage);
+            intent.putExtra("imgfile", new ArrayList<String>(Arrays.asList(strUriImage)));
             intent.putExtra("filenum", position);
             startActivity(intent);
         }

@@ -1,0 +1,164 @@
+package jp.co.solvirix.anyty;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.GridView;
+
+import com.serenegiant.usb.Size;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h720dp-land")
+public class MainActivityTest {
+    private File dcim;
+
+    @Before
+    public void setUp() {
+        dcim = Host.mountStorage();
+    }
+
+    private MainActivity start() {
+        return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+    }
+
+    private DrawRuler ruler(MainActivity activity) {
+        FrameLayout preview = activity.findViewById(R.id.preview);
+        return (DrawRuler) preview.getChildAt(1);
+    }
+
+    private void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void twoBackPressesEndTheAppAndFirstCloseDrawMode() {
+        MainActivity drawing = start();
+        drawing.findViewById(R.id.btn_line).performClick();
+        drawing.onBackPressed();
+        assertEquals(drawing.getString(R.string.back_press_1), ShadowToast.getTextOfLatestToast());
+        drawing.onBackPressed();
+        assertFalse(drawing.mDrawB);
+        assertEquals(0, ruler(drawing).mRulerCount);
+        assertFalse(drawing.isFinishing());
+
+        MainActivity activity = start();
+        activity.onBackPressed();
+        assertEquals(activity.getString(R.string.back_press), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    @Test
+    public void lineWithEndDraggedIsLabelledWithItsLengthFromTheScopeUnit() {
+        Host.attachUsbDevice(LibClass.G_SCOPE_VENDOR_ID, LibClass.G_SCOPE_PRODUCT_ID_G6);
+        MainActivity activity = start();
+        assertEquals("1.2.0", LibClass.LastConnectedScopeVersion);
+        activity.findViewById(R.id.btn_line).performClick();
+        DrawRuler ruler = ruler(activity);
+
+        // Drag the end 100 px to the right, in two moves as a finger does.
+        float x = ruler.getEndX(), y = ruler.getEndY();
+        touch(ruler, MotionEvent.ACTION_DOWN, x, y);
+        touch(ruler, MotionEvent.ACTION_MOVE, x + 50, y);
+        touch(ruler, MotionEvent.ACTION_MOVE, x + 100, y);
+        touch(ruler, MotionEvent.ACTION_UP, x + 100, y);
+        assertEquals(x + 100, ruler.getEndX(), 0.01);
+
+        // Unit at focus 250 (x40, legacy): halfway between 6.40 and 6.20 µm per reference pixel.
+        double pixels = (ruler.getEndX() - ruler.getStartX()) / ruler.getWidth() * 1280;
+        assertEquals(String.format("%.2f mm", pixels * 6.30 / 1000), Host.drawnTexts(ruler).get(0));
+    }
+
+    @Test
+    public void withoutScopeTheLabelsReadNA() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.btn_rect).performClick();
+        List<String> texts = Host.drawnTexts(ruler(activity));
+        assertEquals(3, texts.size());
+        for (String text : texts) {
+            assertEquals("N/A", text);
+        }
+    }
+
+    @Test
+    public void settingsGetTheScopeSizesOnlyWhenOneIsConnected() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.btn_settings).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
+        assertNull(intent.getExtras());
+
+        Host.attachUsbDevice(LibClass.G_SCOPE_VENDOR_ID, LibClass.G_SCOPE_PRODUCT_ID_G6);
+        activity = start();
+        activity.findViewById(R.id.btn_settings).performClick();
+        intent = shadowOf(activity).getNextStartedActivity();
+        List<Size> sizes = (List<Size>) intent.getSerializableExtra("supportedSizeList");
+        assertEquals(1280, sizes.get(1).width);
+        assertEquals(720, sizes.get(1).height);
+        assertEquals(LibClass.G_SCOPE_PRODUCT_ID_G6, intent.getIntExtra("productId", -1));
+    }
+
+    @Test
+    public void captureWritesAJpegThatTheImagesTabLists() throws Exception {
+        MainActivity activity = start();
+        activity.findViewById(R.id.btn_line).performClick();
+        activity.findViewById(R.id.btn_capture).performClick();
+
+        File[] images = new File(dcim, "G-Scope/Image").listFiles();
+        assertEquals(1, images.length);
+        assertTrue(images[0].getName().endsWith(".jpg"));
+        byte[] head = new byte[2];
+        try (FileInputStream in = new FileInputStream(images[0])) {
+            in.read(head);
+        }
+        assertArrayEquals(new byte[] {(byte) 0xFF, (byte) 0xD8}, head);
+
+        activity.findViewById(R.id.btn_gallery).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        MediaGalleryActivity gallery = Robolectric.buildActivity(MediaGalleryActivity.class, intent).setup().visible().get();
+        GridView grid = gallery.findViewById(R.id.ImageGridView);
+        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(images[0].getAbsolutePath(), grid.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void rulerTableInterpolatesFocusAndRefusesReadingsOutOfRange() {
+        int legacy = 0x12000000;
+        // Focus 250 lies halfway between the entries 300 (6.40) and 200 (6.20) of the x40 row.
+        assertEquals(6.30, LibClass.FocusToRuler(legacy, RulerAxisValue.RULER_TYPE_LINE, LibClass.G_SCOPE_X40_MODE, 250), 1e-9);
+        // x100 modes use the fourth row.
+        assertEquals(2.60, LibClass.FocusToRuler(legacy, RulerAxisValue.RULER_TYPE_ANGLE, LibClass.G_SCOPE_X100_MODE, 300), 1e-9);
+        assertEquals(0, LibClass.FocusToRuler(legacy, RulerAxisValue.RULER_TYPE_NONE, LibClass.G_SCOPE_X40_MODE, 250), 0);
+
+        assertTrue(LibClass.RulerCheckRange(LibClass.G_SCOPE_X250_MODE, legacy, 350));
+        assertFalse(LibClass.RulerCheckRange(LibClass.G_SCOPE_X250_MODE, legacy, 351));
+        assertFalse(LibClass.RulerCheckRange(LibClass.G_SCOPE_X40_MODE, legacy, -1));
+    }
+}
