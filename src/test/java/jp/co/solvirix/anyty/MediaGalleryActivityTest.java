@@ -1,0 +1,218 @@
+package jp.co.solvirix.anyty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaGalleryActivityTest {
+    private File images;
+    private File videos;
+
+    @Before
+    public void setUp() throws Exception {
+        videos = new File(Host.mountStorage(), "G-Scope");
+        images = new File(videos, "Image");
+        images.mkdirs();
+    }
+
+    private File file(File dir, String name, int size, long modified) throws Exception {
+        File file = new File(dir, name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        file.setLastModified(modified);
+        return file;
+    }
+
+    private MediaGalleryActivity start() {
+        return Robolectric.buildActivity(MediaGalleryActivity.class).setup().visible().get();
+    }
+
+    private GridView grid(Activity activity, int id) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity.findViewById(id);
+    }
+
+    private ArrayList<String> names(GridView grid) {
+        ArrayList<String> names = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(new File((String) grid.getAdapter().getItem(i)).getName());
+        }
+        return names;
+    }
+
+    private void longPress(GridView grid, int position) {
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(position), position, position);
+    }
+
+    private void tap(GridView grid, int position) {
+        grid.performItemClick(grid.getChildAt(position), position, position);
+    }
+
+    private void confirm() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void sortChosenInTheDialogOrdersTheTabAndIsKeptOnTheNextStart() throws Exception {
+        file(images, "a.jpg", 30, 3000000);
+        file(images, "b.png", 10, 1000000);
+        file(images, "c.jpg", 20, 2000000);
+        file(images, "d.txt", 40, 4000000);
+        ActivityController<MediaGalleryActivity> controller =
+                Robolectric.buildActivity(MediaGalleryActivity.class).setup().visible();
+        assertEquals(Arrays.asList("a.jpg", "b.png", "c.jpg"), names(grid(controller.get(), R.id.ImageGridView)));
+
+        shadowOf(controller.get()).clickMenuItem(R.id.action_sort_option);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.btn_sort_name_ascending).isSelected());
+        dialog.findViewById(R.id.btn_sort_size_descending).performClick();
+        assertEquals(Arrays.asList("a.jpg", "c.jpg", "b.png"), names(grid(controller.get(), R.id.ImageGridView)));
+        controller.pause().stop().destroy();
+
+        MediaGalleryActivity again = start();
+        assertEquals(Arrays.asList("a.jpg", "c.jpg", "b.png"), names(grid(again, R.id.ImageGridView)));
+        shadowOf(again).clickMenuItem(R.id.action_sort_option);
+        dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.findViewById(R.id.btn_sort_size_descending).isSelected());
+        dialog.findViewById(R.id.btn_sort_date_ascending).performClick();
+        assertEquals(Arrays.asList("b.png", "c.jpg", "a.jpg"), names(grid(again, R.id.ImageGridView)));
+    }
+
+    @Test
+    public void selectedFilesAreDeletedInEachTab() throws Exception {
+        File a = file(images, "a.jpg", 1, 1000000);
+        File b = file(images, "b.jpg", 1, 1000000);
+        File c = file(images, "c.jpg", 1, 1000000);
+        File clip = file(videos, "clip.mp4", 1, 1000000);
+        File thumb = file(videos, "clip.png", 1, 1000000);
+        File other = file(videos, "other.mp4", 1, 1000000);
+        MediaGalleryActivity activity = start();
+
+        GridView imageGrid = grid(activity, R.id.ImageGridView);
+        longPress(imageGrid, 0);
+        tap(imageGrid, 2);
+        shadowOf(activity).clickMenuItem(R.id.menuitem_delete);
+        confirm();
+        assertFalse(a.exists());
+        assertTrue(b.exists());
+        assertFalse(c.exists());
+        assertEquals(Arrays.asList("b.jpg"), names(imageGrid));
+
+        activity.getSupportActionBar().setSelectedNavigationItem(1);
+        GridView videoGrid = grid(activity, R.id.VideoGridView);
+        longPress(videoGrid, 0);
+        shadowOf(activity).clickMenuItem(R.id.menuitem_delete);
+        confirm();
+        assertFalse(clip.exists());
+        assertFalse(thumb.exists());
+        assertTrue(other.exists());
+    }
+
+    @Test
+    public void theOneSelectedFileIsRenamed() throws Exception {
+        file(images, "a.jpg", 1, 1000000);
+        file(images, "b.jpg", 1, 1000000);
+        MediaGalleryActivity activity = start();
+        GridView grid = grid(activity, R.id.ImageGridView);
+        longPress(grid, 1);
+
+        shadowOf(activity).clickMenuItem(R.id.menuitem_rename);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText name = dialog.findViewById(R.id.rename_filename);
+        assertEquals("b.jpg", name.getText().toString());
+        name.setText("seed.jpg");
+        dialog.findViewById(R.id.btn_rename_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(new File(images, "seed.jpg").exists());
+        assertFalse(new File(images, "b.jpg").exists());
+        assertEquals(Arrays.asList("a.jpg", "seed.jpg"), names(grid));
+    }
+
+    @Test
+    public void tappedImageOpensInTheViewerAndTheTabIsUpToDateOnReturn() throws Exception {
+        file(images, "a.jpg", 1, 1000000);
+        file(images, "b.jpg", 1, 1000000);
+        MediaGalleryActivity activity = start();
+        GridView grid = grid(activity, R.id.ImageGridView);
+        tap(grid, 1);
+
+        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+        GpopupActivity viewer = Robolectric.buildActivity(GpopupActivity.class, intent).setup().get();
+        TextView name = viewer.findViewById(R.id.txtfileview);
+        assertEquals("Image File : b.jpg", name.getText().toString());
+
+        viewer.findViewById(R.id.btnDelete).performClick();
+        confirm();
+        assertEquals("Image File : a.jpg", name.getText().toString());
+        viewer.onBackPressed();
+        assertTrue(viewer.isFinishing());
+
+        shadowOf(activity).receiveResult(intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
+        assertEquals(Arrays.asList("a.jpg"), names(grid));
+    }
+
+    private GpopupActivity view(int position, String... names) throws Exception {
+        ArrayList<String> paths = new ArrayList<>();
+        for (String name : names) {
+            paths.add(file(images, name, 1, 1000000).getAbsolutePath());
+        }
+        Intent intent = new Intent().putExtra("imgvid", "img").putExtra("imgfile", paths).putExtra("filenum", position);
+        return Robolectric.buildActivity(GpopupActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void viewerDeletingAnImageShowsTheNextOneAndARenameIsReported() throws Exception {
+        // The first of two, then the middle of three: the next image shows each time.
+        GpopupActivity viewer = view(0, "a.jpg", "b.jpg");
+        viewer.findViewById(R.id.btnDelete).performClick();
+        confirm();
+        assertEquals("Image File : b.jpg", ((TextView) viewer.findViewById(R.id.txtfileview)).getText().toString());
+        assertFalse(viewer.isFinishing());
+
+        viewer = view(1, "c.jpg", "d.jpg", "e.jpg");
+        TextView name = viewer.findViewById(R.id.txtfileview);
+        viewer.findViewById(R.id.btnDelete).performClick();
+        confirm();
+        assertFalse(new File(images, "d.jpg").exists());
+        assertEquals("Image File : e.jpg", name.getText().toString());
+
+        viewer.findViewById(R.id.btnRename).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.rename_filename)).setText("f.jpg");
+        dialog.findViewById(R.id.btn_rename_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Image File : f.jpg", name.getText().toString());
+        assertTrue(new File(images, "f.jpg").exists());
+        viewer.onBackPressed();
+        assertTrue(shadowOf(viewer).getResultIntent().getBooleanExtra("isRefresh", false));
+    }
+}
