@@ -81,7 +81,6 @@ public class MainActivity extends Activity {
 				mUVCCamera.open(device);
 				LibClass.mScopeVersion = mUVCCamera.getFirmwareVersion();
 				LibClass.LastConnectedScopeVersion = LibClass.ScopeVersion();
-				Log.d(TAG, "Scope " + LibClass.ScopeName(device.getVendorId(), device.getProductId()) + " F/W " + LibClass.LastConnectedScopeVersion);
 				break;
 			}
 		}

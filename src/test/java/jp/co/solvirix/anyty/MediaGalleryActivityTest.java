@@ -80,6 +80,13 @@ public class MediaGalleryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private void rename(String newName) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.rename_filename)).setText(newName);
+        dialog.findViewById(R.id.btn_rename_yes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void sortChosenInTheDialogOrdersTheTabAndIsKeptOnTheNextStart() throws Exception {
         file(images, "a.jpg", 30, 3000000);
@@ -145,12 +152,8 @@ public class MediaGalleryActivityTest {
         longPress(grid, 1);
 
         shadowOf(activity).clickMenuItem(R.id.menuitem_rename);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText name = dialog.findViewById(R.id.rename_filename);
-        assertEquals("b.jpg", name.getText().toString());
-        name.setText("seed.jpg");
-        dialog.findViewById(R.id.btn_rename_yes).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("b.jpg", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.rename_filename)).getText().toString());
+        rename("seed.jpg");
 
         assertTrue(new File(images, "seed.jpg").exists());
         assertFalse(new File(images, "b.jpg").exists());
@@ -206,10 +209,7 @@ public class MediaGalleryActivityTest {
         assertEquals("Image File : e.jpg", name.getText().toString());
 
         viewer.findViewById(R.id.btnRename).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.rename_filename)).setText("f.jpg");
-        dialog.findViewById(R.id.btn_rename_yes).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        rename("f.jpg");
         assertEquals("Image File : f.jpg", name.getText().toString());
         assertTrue(new File(images, "f.jpg").exists());
         viewer.onBackPressed();
