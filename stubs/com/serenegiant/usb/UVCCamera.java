@@ -10,14 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UVCCamera {
-	private UsbDevice mDevice;
-
+	/** There is no picture to stream here, so opening and closing hold nothing. */
 	public void open(UsbDevice device) {
-		mDevice = device;
 	}
 
 	public void close() {
-		mDevice = null;
 	}
 
 	public List<Size> getSupportedSizeList() {
