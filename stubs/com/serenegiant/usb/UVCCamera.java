@@ -10,8 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UVCCamera {
-	/** There is no picture to stream here, so opening and closing hold nothing. */
+	/** There is no picture to stream here, so opening, sizing and closing hold nothing. */
 	public void open(UsbDevice device) {
+	}
+
+	public void setPreviewSize(int width, int height) {
 	}
 
 	public void close() {

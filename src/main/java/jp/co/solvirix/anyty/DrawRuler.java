@@ -499,7 +499,6 @@ public class DrawRuler extends View {
 			canvas.drawText(mRealCircle, fX, fY-100 , mFontStyle);
 			//원주구하기
 			mRealCircle = StrPieW(mAreaValue * mMeasureUnit, false);
-			mRealCircle += "²";
 			canvas.drawText(mRealCircle, fX, fY-200, mFontStyle);
 		}
 	}
@@ -526,19 +525,31 @@ public class DrawRuler extends View {
 			iValue *= iValue;
 		}
 		else{
+			//원주: 2r, in the line's µm / mm / cm steps
 			iValue *= 2;
+			mRealCircle = iValue / 1000;
+			if(mRealCircle < 1){
+				mLText = String.format("%.2f πµm", iValue);
+			}
+			else if(mRealCircle < 10){
+				mLText = String.format("%.2f πmm", mRealCircle);
+			}
+			else{
+				mLText = String.format("%.2f πcm", mRealCircle / 10);
+			}
+			return G_fNA(mLText);
 		}
 
 		mRealCircle = iValue / 1000000;
 
 		if(mRealCircle < 1){
-			mLText = String.format("%.2f πµm", iValue / 1000);
+			mLText = String.format("%.2f πµm²", iValue / 1000);
 		}
 		else if(mRealCircle >= 1 && mRealCircle < 10){
-			mLText = String.format("%.2f πmm", mRealCircle);
+			mLText = String.format("%.2f πmm²", mRealCircle);
 		}
 		else{
-			mLText = String.format("%.2f πcm", iValue / 100000000);
+			mLText = String.format("%.2f πcm²", iValue / 100000000);
 		}
 
 		mLText = G_fNA(mLText);

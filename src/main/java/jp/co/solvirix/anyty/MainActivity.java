@@ -3,11 +3,15 @@ package jp.co.solvirix.anyty;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
+import android.media.MediaActionSound;
 import android.os.Bundle;
 import android.os.Environment;
+import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -19,8 +23,9 @@ import java.util.ArrayList;
 
 /**
  * The start: the scope's preview area with the ruler (DrawRuler) over it, capture, and the way to
- * the gallery and the settings. A ruler button enters draw mode; back closes it, and two back
- * presses end the app (BackPressCloseHandler).
+ * the gallery and the settings. A ruler button enters draw mode. There the first back press shows
+ * the guide and a second within 2 s closes the ruler; outside draw mode two presses within 2 s end
+ * the app (BackPressCloseHandler). The saved settings (SettingActivity) apply on each onResume.
  */
 public class MainActivity extends Activity {
 
@@ -35,6 +40,8 @@ public class MainActivity extends Activity {
 
 	private UsbDevice mScopeDevice;
 	private UVCCamera mUVCCamera;
+	private final MediaActionSound mShutterSound = new MediaActionSound();
+	private int mBeepSoundType;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,13 +76,21 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (mUVCCamera != null) {
-			return;
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+		int previewWidth = prefs.getInt("previewWidth", 1280);
+		int previewHeight = prefs.getInt("previewHeight", 720);
+		mBeepSoundType = prefs.getInt("beepSound", 0);
+		// dispSize 0 fits the preview to the area; 1 shows the resolution in pixels, centred.
+		if (prefs.getInt("dispSize", 0) == 1) {
+			mCameraView.setLayoutParams(new FrameLayout.LayoutParams(previewWidth, previewHeight, Gravity.CENTER));
+		} else {
+			mCameraView.setLayoutParams(new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		}
-		// Opens the first attached scope that this app accepts.
+		// Opens, once, the first attached scope that this app accepts, at the saved size.
 		UsbManager usbManager = (UsbManager) getSystemService(Context.USB_SERVICE);
 		for (UsbDevice device : usbManager.getDeviceList().values()) {
-			if (LibClass.ScopeCheckID(device.getVendorId(), device.getProductId())) {
+			if (mUVCCamera == null && LibClass.ScopeCheckID(device.getVendorId(), device.getProductId())) {
 				mScopeDevice = device;
 				mUVCCamera = new UVCCamera();
 				mUVCCamera.open(device);
@@ -83,6 +98,9 @@ public class MainActivity extends Activity {
 				LibClass.LastConnectedScopeVersion = LibClass.ScopeVersion();
 				break;
 			}
+		}
+		if (mUVCCamera != null) {
+			mUVCCamera.setPreviewSize(previewWidth, previewHeight);
 		}
 	}
 
@@ -112,7 +130,8 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Adds one shape of its type. The unit comes from the ruler table for the scope's mode and
-	 * focus; without a scope there is no focus reading, so the labels read N/A.
+	 * focus, against the preview's own size; without a scope there is no focus reading, so the
+	 * labels read N/A.
 	 */
 	private class RulerClickListener implements OnClickListener {
 		private final int mType;
@@ -131,7 +150,7 @@ public class MainActivity extends Activity {
 			}
 			mDrawB = true;
 			mDrawRuler.setUnit(LibClass.FocusToRuler(LibClass.mScopeVersion, mType, mode, focus),
-					mPreview.getWidth(), mPreview.getHeight(), focus, 1);
+					mCameraView.getWidth(), mCameraView.getHeight(), focus, 1);
 			LibClass.bDistant = !LibClass.RulerCheckRange(mode, LibClass.mScopeVersion, focus);
 			mDrawRuler.setRulerType(mType);
 		}
@@ -149,7 +168,9 @@ public class MainActivity extends Activity {
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
 			case MotionEvent.ACTION_MOVE:
-				if (!mDrawRuler.selectStart(x, y, 0) && !mDrawRuler.selectEnd(x, y, 0)) {
+				// Only an angle has a third handle.
+				if (!mDrawRuler.selectStart(x, y, 0) && !mDrawRuler.selectEnd(x, y, 0)
+						&& mDrawRuler.getDrawType() == RulerAxisValue.RULER_TYPE_ANGLE) {
 					mDrawRuler.selectEnd1(x, y, 0);
 				}
 				break;
@@ -171,11 +192,14 @@ public class MainActivity extends Activity {
 
 	/**
 	 * Saves the preview with the ruler over it into DCIM/G-Scope/Image, where the gallery's images
-	 * tab lists it.
+	 * tab lists it. The shutter sounds unless the beep is set Off (1).
 	 */
 	private final OnClickListener onCaptureClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (mBeepSoundType == 0) {
+				mShutterSound.play(MediaActionSound.SHUTTER_CLICK);
+			}
 			try {
 				String path = LibClass.screenMerge(mCameraView, mDrawRuler,
 						LibClass.getCaptureFileNameWithoutExtension() + ".jpg");

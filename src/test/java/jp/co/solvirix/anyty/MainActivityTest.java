@@ -8,7 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.MediaActionSound;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,12 +23,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaActionSound;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +47,13 @@ public class MainActivityTest {
 
     private MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+    }
+
+    /** What SettingActivity saves. */
+    private void saveSettings(int width, int height, int dispSize, int beepSound) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putInt("previewWidth", width).putInt("previewHeight", height)
+                .putInt("dispSize", dispSize).putInt("beepSound", beepSound).commit();
     }
 
     private DrawRuler ruler(MainActivity activity) {
@@ -76,12 +89,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void lineWithEndDraggedIsLabelledWithItsLengthFromTheScopeUnit() {
+    public void lineWithEndDraggedIsLabelledWithItsLengthOnTheFittedPicture() {
         Host.attachUsbDevice(LibClass.G_SCOPE_VENDOR_ID, LibClass.G_SCOPE_PRODUCT_ID_G6);
+        saveSettings(640, 480, 1, 0);
         MainActivity activity = start();
         assertEquals("1.2.0", LibClass.LastConnectedScopeVersion);
+        View picture = activity.findViewById(R.id.camera_view);
+        assertArrayEquals(new int[] {640, 480}, new int[] {picture.getWidth(), picture.getHeight()});
         activity.findViewById(R.id.btn_line).performClick();
         DrawRuler ruler = ruler(activity);
+
+        // A line has no third handle, so a touch by the top-left corner moves nothing.
+        touch(ruler, MotionEvent.ACTION_DOWN, 50, 50);
+        touch(ruler, MotionEvent.ACTION_UP, 50, 50);
+        assertEquals(0, ruler.mEndX1, 0);
 
         // Drag the end 100 px to the right, in two moves as a finger does.
         float x = ruler.getEndX(), y = ruler.getEndY();
@@ -92,8 +113,25 @@ public class MainActivityTest {
         assertEquals(x + 100, ruler.getEndX(), 0.01);
 
         // Unit at focus 250 (x40, legacy): halfway between 6.40 and 6.20 µm per reference pixel.
-        double pixels = (ruler.getEndX() - ruler.getStartX()) / ruler.getWidth() * 1280;
+        double pixels = (ruler.getEndX() - ruler.getStartX()) / picture.getWidth() * 1280;
         assertEquals(String.format("%.2f mm", pixels * 6.30 / 1000), Host.drawnTexts(ruler).get(0));
+    }
+
+    @Test
+    public void circleIsLabelledWithRadiusAreaAndCircumference() {
+        Host.attachUsbDevice(LibClass.G_SCOPE_VENDOR_ID, LibClass.G_SCOPE_PRODUCT_ID_G6);
+        MainActivity activity = start();
+        activity.findViewById(R.id.btn_circle).performClick();
+        DrawRuler ruler = ruler(activity);
+        // Drawn from the middle with a 212 px radius, the circle overruns the 550 px high preview
+        // until its end is dragged in to a 190 px radius.
+        float x = ruler.getEndX(), y = ruler.getEndY();
+        touch(ruler, MotionEvent.ACTION_DOWN, x, y);
+        touch(ruler, MotionEvent.ACTION_MOVE, x - 22, y);
+        touch(ruler, MotionEvent.ACTION_UP, x - 22, y);
+        assertEquals(190, ruler.getEndX() - ruler.getStartX(), 0);
+        // 190 px at 6.30 µm per reference pixel is a 1.197 mm radius.
+        assertEquals(Arrays.asList("1.20 mm", "1.43 πmm²", "2.39 πmm"), Host.drawnTexts(ruler));
     }
 
     @Test
@@ -126,10 +164,12 @@ public class MainActivityTest {
     }
 
     @Test
-    public void captureWritesAJpegThatTheImagesTabLists() throws Exception {
-        MainActivity activity = start();
+    public void captureWritesAJpegThatTheImagesTabListsWithTheShutterUnlessBeepIsOff() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity activity = controller.get();
         activity.findViewById(R.id.btn_line).performClick();
         activity.findViewById(R.id.btn_capture).performClick();
+        assertEquals(1, ShadowMediaActionSound.getPlayCount(MediaActionSound.SHUTTER_CLICK));
 
         File[] images = new File(dcim, "G-Scope/Image").listFiles();
         assertEquals(1, images.length);
@@ -146,6 +186,11 @@ public class MainActivityTest {
         GridView grid = gallery.findViewById(R.id.ImageGridView);
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(images[0].getAbsolutePath(), grid.getAdapter().getItem(0));
+
+        saveSettings(1280, 720, 0, 1);
+        controller.pause().resume();
+        activity.findViewById(R.id.btn_capture).performClick();
+        assertEquals(1, ShadowMediaActionSound.getPlayCount(MediaActionSound.SHUTTER_CLICK));
     }
 
     @Test
