@@ -327,6 +327,9 @@ public class ImageGalleryFragment extends Fragment implements MediaGalleryActivi
     public void OnSortFiles(int index, boolean isDescending) {
         mSortIndex = index;
         mIsDescending = isDescending;
+        // The selected positions would point at other files in the new order.
+        isSelection = false;
+        imgAdapter.onItemUnselectAll();
 
         ImageGridView();
 

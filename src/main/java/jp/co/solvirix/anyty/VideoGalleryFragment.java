@@ -539,6 +539,9 @@ public class VideoGalleryFragment extends Fragment implements MediaGalleryActivi
     public void OnSortFiles(int index, boolean isDescending) {
         mSortIndex = index;
         mIsDescending = isDescending;
+        // The selected positions would point at other files in the new order.
+        isSelection = false;
+        vidAdapter.onItemUnselectAll();
 
         VideoGridView();
 
@@ -561,10 +564,14 @@ public class VideoGalleryFragment extends Fragment implements MediaGalleryActivi
         // Uses the first selection; the rename menu is enabled only for exactly one. An empty
         // selection throws IndexOutOfBoundsException.
         Integer pos = vidAdapter.getSelected().get(0);
+        String oldPathName = videoUriList.get(pos);
         // newName replaces the whole file name; without a ".mp4" ending the file drops out of the
         // next scan.
         String newPathName = LibClass.getDirectoryName(videoUriList.get(pos)) + "/" + newName;
         if (LibClass.moveFile(videoUriList.get(pos), newPathName)) {
+            // The thumbnail next to the video moves with it.
+            LibClass.moveFile(LibClass.getPathNameWithoutExtension(oldPathName) + ".png",
+                    LibClass.getPathNameWithoutExtension(newPathName) + ".png");
             isSelection = false;
             vidAdapter.onItemUnselectAll();
 
@@ -572,7 +579,7 @@ public class VideoGalleryFragment extends Fragment implements MediaGalleryActivi
 
             // サムネイルを表示し直し
             reloadGridView();
-            Log.d(TAG, "File move: " + videoUriList.get(pos) + " -> " + newPathName);
+            Log.d(TAG, "File move: " + oldPathName + " -> " + newPathName);
         }
     }
 

@@ -88,7 +88,7 @@ public class MediaGalleryActivityTest {
     }
 
     @Test
-    public void sortChosenInTheDialogOrdersTheTabAndIsKeptOnTheNextStart() throws Exception {
+    public void sortChosenInTheDialogOrdersTheTabEndsTheSelectionAndIsKeptOnTheNextStart() throws Exception {
         file(images, "a.jpg", 30, 3000000);
         file(images, "b.png", 10, 1000000);
         file(images, "c.jpg", 20, 2000000);
@@ -97,20 +97,26 @@ public class MediaGalleryActivityTest {
                 Robolectric.buildActivity(MediaGalleryActivity.class).setup().visible();
         assertEquals(Arrays.asList("a.jpg", "b.png", "c.jpg"), names(grid(controller.get(), R.id.ImageGridView)));
 
+        // b.png is selected; the sort ends the selection, so Delete then deletes nothing.
+        longPress(grid(controller.get(), R.id.ImageGridView), 1);
         shadowOf(controller.get()).clickMenuItem(R.id.action_sort_option);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.findViewById(R.id.btn_sort_name_ascending).isSelected());
         dialog.findViewById(R.id.btn_sort_size_descending).performClick();
+        shadowOf(controller.get()).clickMenuItem(R.id.menuitem_delete);
+        confirm();
         assertEquals(Arrays.asList("a.jpg", "c.jpg", "b.png"), names(grid(controller.get(), R.id.ImageGridView)));
-        controller.pause().stop().destroy();
 
-        MediaGalleryActivity again = start();
-        assertEquals(Arrays.asList("a.jpg", "c.jpg", "b.png"), names(grid(again, R.id.ImageGridView)));
-        shadowOf(again).clickMenuItem(R.id.action_sort_option);
+        // A recreated gallery sorts the tab that it shows.
+        controller.recreate();
+        shadowOf(controller.get()).clickMenuItem(R.id.action_sort_option);
         dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.findViewById(R.id.btn_sort_size_descending).isSelected());
         dialog.findViewById(R.id.btn_sort_date_ascending).performClick();
-        assertEquals(Arrays.asList("b.png", "c.jpg", "a.jpg"), names(grid(again, R.id.ImageGridView)));
+        assertEquals(Arrays.asList("b.png", "c.jpg", "a.jpg"), names(grid(controller.get(), R.id.ImageGridView)));
+        controller.pause().stop().destroy();
+
+        assertEquals(Arrays.asList("b.png", "c.jpg", "a.jpg"), names(grid(start(), R.id.ImageGridView)));
     }
 
     @Test
@@ -144,9 +150,12 @@ public class MediaGalleryActivityTest {
     }
 
     @Test
-    public void theOneSelectedFileIsRenamed() throws Exception {
+    public void theOneSelectedFileIsRenamedAndAVideoTakesItsThumbnail() throws Exception {
         file(images, "a.jpg", 1, 1000000);
         file(images, "b.jpg", 1, 1000000);
+        file(videos, "clip.mp4", 1, 1000000);
+        file(videos, "zoom.mp4", 1, 1000000);
+        file(videos, "zoom.png", 1, 1000000);
         MediaGalleryActivity activity = start();
         GridView grid = grid(activity, R.id.ImageGridView);
         longPress(grid, 1);
@@ -158,6 +167,16 @@ public class MediaGalleryActivityTest {
         assertTrue(new File(images, "seed.jpg").exists());
         assertFalse(new File(images, "b.jpg").exists());
         assertEquals(Arrays.asList("a.jpg", "seed.jpg"), names(grid));
+
+        // The last video, renamed without ".mp4", drops out of the list; its thumbnail goes along.
+        activity.getSupportActionBar().setSelectedNavigationItem(1);
+        GridView videoGrid = grid(activity, R.id.VideoGridView);
+        longPress(videoGrid, 1);
+        shadowOf(activity).clickMenuItem(R.id.menuitem_rename);
+        rename("zoom2");
+        String[] left = videos.list();
+        Arrays.sort(left);
+        assertEquals(Arrays.asList("Image", "Video", "clip.mp4", "zoom2", "zoom2.png"), Arrays.asList(left));
     }
 
     @Test
@@ -208,6 +227,10 @@ public class MediaGalleryActivityTest {
         assertFalse(new File(images, "d.jpg").exists());
         assertEquals("Image File : e.jpg", name.getText().toString());
 
+
+        // A rename alone is reported too.
+        viewer = view(0, "g.jpg");
+        name = viewer.findViewById(R.id.txtfileview);
         viewer.findViewById(R.id.btnRename).performClick();
         rename("f.jpg");
         assertEquals("Image File : f.jpg", name.getText().toString());
