@@ -567,8 +567,8 @@ public class VideoGalleryFragment extends Fragment implements MediaGalleryActivi
         String oldPathName = videoUriList.get(pos);
         // newName replaces the whole file name; without a ".mp4" ending the file drops out of the
         // next scan.
-        String newPathName = LibClass.getDirectoryName(videoUriList.get(pos)) + "/" + newName;
-        if (LibClass.moveFile(videoUriList.get(pos), newPathName)) {
+        String newPathName = LibClass.getDirectoryName(oldPathName) + "/" + newName;
+        if (LibClass.moveFile(oldPathName, newPathName)) {
             // The thumbnail next to the video moves with it.
             LibClass.moveFile(LibClass.getPathNameWithoutExtension(oldPathName) + ".png",
                     LibClass.getPathNameWithoutExtension(newPathName) + ".png");

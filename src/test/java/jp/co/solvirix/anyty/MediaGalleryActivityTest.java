@@ -227,7 +227,6 @@ public class MediaGalleryActivityTest {
         assertFalse(new File(images, "d.jpg").exists());
         assertEquals("Image File : e.jpg", name.getText().toString());
 
-
         // A rename alone is reported too.
         viewer = view(0, "g.jpg");
         name = viewer.findViewById(R.id.txtfileview);
