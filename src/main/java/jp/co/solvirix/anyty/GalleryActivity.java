@@ -210,6 +210,9 @@ public class GalleryActivity extends Activity {
                 Adapter_GridView();
             } else if (isDirImage && isDirVideo) {
                 Adapter_GridView();
+            } else if (!isDirImage && isDirVideo) {
+                targetDirImg.mkdir(); //  作成
+                Adapter_GridView();
             }
         }
     }
@@ -259,11 +262,10 @@ public class GalleryActivity extends Activity {
         File[] fileList = file.listFiles();
         LibClass.sortFileList(fileList, 1);
 
-        // Assumes each video has one thumbnail and one mp4, plus the Image directory. For example,
-        // 7 entries give 4 slots. More thumbnails or mp4 files than slots throw
-        // ArrayIndexOutOfBoundsException.
-        strUriVideoThumb = new String[fileList.length / 2 + 1];
-        strUriVideo = new String[fileList.length / 2 + 1];
+        // One slot per directory entry, so any mix of thumbnails and mp4 files fits. For example,
+        // 7 entries give 7 slots.
+        strUriVideoThumb = new String[fileList.length];
+        strUriVideo = new String[fileList.length];
         int iCntThumb = strUriVideoThumb.length;
         for (int j = 0; j < iCntThumb; j++) {
             strUriVideoThumb[j] = "";
@@ -320,13 +322,18 @@ public class GalleryActivity extends Activity {
     }
 
     /**
-     * Checkbox visibility is set only when a row is inflated. Setting the adapter again drops
-     * recycled views, so every row is rebuilt with the current isSelection.
+     * Checkbox visibility is set only when a row is inflated. Setting the adapters again drops
+     * recycled views, so every row of both grids is rebuilt with the current isSelection. Without
+     * mounted storage there are no grids to rebuild.
      */
     private void reloadGridView(){
+        if (imgAdapter == null) {
+            return;
+        }
         imgAdapter.notifyDataSetChanged();
         grdImg.invalidateViews();
         grdImg.setAdapter(imgAdapter);
+        grdVid.setAdapter(vidAdapter);
     }
 /***********************************
  *for Image

@@ -73,10 +73,6 @@ public class GpopupActivity extends Activity {
 		options = new BitmapFactory.Options();
 		DisplayMetrics metrics = getApplicationContext().getResources()
 				.getDisplayMetrics();
-		// These options, and so this sample size, are reused for every image decoded in this
-		// activity.
-		options.inSampleSize = LibClass.calculateInSampleSize(options,
-				metrics.widthPixels, metrics.heightPixels);
 
 		// Any value other than "img" opens the video branch.
 		if (strImgVid.equals("img")) {
@@ -88,6 +84,13 @@ public class GpopupActivity extends Activity {
 					.getSerializableExtra("imgfile");
 			// The caller must pass a valid index; -1 is only the default.
 			IPosition = getIntent().getIntExtra("filenum", -1);
+			// The opened image's bounds set the sample size. These options, and so this sample
+			// size, are reused for every image decoded in this activity.
+			options.inJustDecodeBounds = true;
+			BitmapFactory.decodeFile(imgFileName.get(IPosition), options);
+			options.inJustDecodeBounds = false;
+			options.inSampleSize = LibClass.calculateInSampleSize(options,
+					metrics.widthPixels, metrics.heightPixels);
 			ImgFull.setScaleType(ScaleType.FIT_CENTER);
 			// Show the file name above the image
 			String[] sFileName = imgFileName.get(IPosition).split("/");
@@ -208,7 +211,6 @@ public class GpopupActivity extends Activity {
 			} else {
 				slideOffset -= 100;
 				ImgFull.setLeft(slideOffset);
-				timer.schedule(new MyTimer(), 0, 500);
 			}
 		} else {
 			if (slideOffset >= 0) {
@@ -220,7 +222,6 @@ public class GpopupActivity extends Activity {
 			} else {
 				slideOffset += 100;
 				ImgFull.setLeft(slideOffset);
-				timer.schedule(new MyTimer(), 0, 500);
 			}
 		}
 	}
@@ -255,6 +256,9 @@ public class GpopupActivity extends Activity {
 			// The new image starts one full width to the right and slides left to 0.
 			slideOffset = (int) halfWidth * 2;
 			ImgFull.setLeft(slideOffset);
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			timer.schedule(new MyTimer(), 0, 500);
 		} else {
@@ -275,6 +279,9 @@ public class GpopupActivity extends Activity {
 			// The new image starts one full width to the left and slides right to 0.
 			slideOffset = -((int) halfWidth * 2);
 			ImgFull.setLeft(slideOffset);
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			timer.schedule(new MyTimer(), 0, 500);
 		} else {
@@ -317,6 +324,9 @@ public class GpopupActivity extends Activity {
 		sliding = true;
 		slideOffset = -((int) halfWidth * 2);
 		ImgFull.setLeft(slideOffset);
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new MyTimer(), 0, 500);
 	}

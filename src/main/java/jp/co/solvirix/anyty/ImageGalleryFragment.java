@@ -125,6 +125,8 @@ public class ImageGalleryFragment extends Fragment implements MediaGalleryActivi
             Picasso.with(mContext).load("file://"+imageUriList.get(position)).config(Bitmap.Config.RGB_565).fit().centerCrop().into(holder.imageView);
             holder.textView.setText(LibClass.getFileNameWithoutExtension(imageUriList.get(position)));
             holder.checkBox.setChecked(imgAdapter.getSelected().contains(position));
+            // A recycled cell takes this position's box, shown only when it is selected.
+            holder.checkBox.setVisibility(holder.checkBox.isChecked() ? View.VISIBLE : View.GONE);
 
             return vi;
         }
@@ -295,7 +297,7 @@ public class ImageGalleryFragment extends Fragment implements MediaGalleryActivi
             ((MediaGalleryActivity) getActivity()).enableDeleteMenu(false);
         }
         // Setting the adapter again discards recycled cells, so every cell is inflated anew with
-        // its checkbox hidden.
+        // the box of its own position.
         imgGrid.setAdapter(imgAdapter);
         imgAdapter.notifyDataSetChanged();
     }

@@ -225,6 +225,8 @@ public class MediaGalleryActivity extends AppCompatActivity
                 dirImage.mkdir();
             } else if((isImageFolder) && !(isVideoFolder)) {
                 dirVideo.mkdir();
+            } else if(!(isImageFolder) && (isVideoFolder)) {
+                dirImage.mkdir();
             }
         }
     }
@@ -366,10 +368,10 @@ public class MediaGalleryActivity extends AppCompatActivity
             }
         }
 
-        // Each array gets half the folder entries plus one slot. That assumes about one png per
-        // mp4; for example, 7 entries (the Image folder, 3 png, 3 mp4) give 4 slots each.
-        strUriVideoThumb	= new String[listFiles.length/2+1];
-        strUriVideo			= new String[listFiles.length/2+1];
+        // Each array gets a slot per folder entry, so any mix of png and mp4 files fits; for
+        // example, 7 entries (the Image folder, 3 png, 3 mp4) give 7 slots each.
+        strUriVideoThumb	= new String[listFiles.length];
+        strUriVideo			= new String[listFiles.length];
 
         for(int i=0; i<strUriVideoThumb.length; i++){
             strUriVideoThumb[i]="";
@@ -588,7 +590,8 @@ public class MediaGalleryActivity extends AppCompatActivity
             VideoRequestHandler requestHandler = new VideoRequestHandler();
             Picasso.Builder builder = new Picasso.Builder(mContext);
             builder.addRequestHandler(requestHandler);
-            builder.build();
+            // Nothing loads through this instance, so its threads are released at once.
+            builder.build().shutdown();
 
             // Loads the png thumbnail from its file path; this grid never decodes the video
             // itself.

@@ -57,7 +57,7 @@ public class VideoGalleryFragment extends Fragment implements MediaGalleryActivi
     private boolean bBackButton;
 
     private GridView vidGrid;
-    ArrayList<String> videoUriList;
+    ArrayList<String> videoUriList = new ArrayList<String>();
 
     VideoRequestHandler videoRequestHandler = null;
     Picasso picassoInstance = null;
@@ -171,7 +171,7 @@ public class VideoGalleryFragment extends Fragment implements MediaGalleryActivi
             }
 
             // The view passed in is the tapped grid cell, so only that cell's checkbox changes
-            // here; getView restores the checked state when cells are rebound.
+            // here; getView restores the box when cells are rebound.
             CheckBox cbox = (CheckBox) view.findViewById(R.id.checkbox);
 
             cbox.setVisibility(chk?View.VISIBLE:View.GONE);
@@ -227,8 +227,10 @@ public class VideoGalleryFragment extends Fragment implements MediaGalleryActivi
                 picassoInstance.load(videoRequestHandler.SCHEME_VIDEO + ":" + videoUriList.get(position)).into(holder.imageView);
             }
             holder.textView.setText(LibClass.getFileNameWithoutExtension(videoUriList.get(position)));
-            // Autoboxes position so contains compares values.
+            // Autoboxes position so contains compares values. A recycled cell takes this
+            // position's box, shown only when it is selected, as onItemSelect does.
             holder.checkBox.setChecked(vidAdapter.getSelected().contains(position));
+            holder.checkBox.setVisibility(holder.checkBox.isChecked() ? View.VISIBLE : View.GONE);
 
             return vi;
         }
@@ -409,6 +411,12 @@ public class VideoGalleryFragment extends Fragment implements MediaGalleryActivi
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        picassoInstance.shutdown();
+    }
+
+    @Override
     public void onAttach(Context cnt) {
         super.onAttach(cnt);
         mContext = cnt;
@@ -486,7 +494,7 @@ public class VideoGalleryFragment extends Fragment implements MediaGalleryActivi
             ((MediaGalleryActivity) getActivity()).enableDeleteMenu(false);
         }
         // Setting the adapter again discards recycled cells, so every cell is inflated anew with
-        // its checkbox hidden; notifyDataSetChanged alone would keep recycled cells as they were.
+        // the box of its own position.
         vidGrid.setAdapter(vidAdapter);
         vidAdapter.notifyDataSetChanged();
 

@@ -3,6 +3,7 @@ package jp.co.solvirix.anyty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,15 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -21,12 +28,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaGalleryActivityTest {
@@ -142,11 +157,30 @@ public class MediaGalleryActivityTest {
         activity.getSupportActionBar().setSelectedNavigationItem(1);
         GridView videoGrid = grid(activity, R.id.VideoGridView);
         longPress(videoGrid, 0);
+        // Scrolling rebinds cells: the selected cell's box goes with its file, not with the cell.
+        View cell = videoGrid.getAdapter().getView(1, videoGrid.getChildAt(0), videoGrid);
+        assertEquals(View.GONE, cell.findViewById(R.id.checkbox).getVisibility());
+        cell = videoGrid.getAdapter().getView(0, null, videoGrid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.checkbox).getVisibility());
         shadowOf(activity).clickMenuItem(R.id.menuitem_delete);
         confirm();
         assertFalse(clip.exists());
         assertFalse(thumb.exists());
         assertTrue(other.exists());
+    }
+
+    @Test
+    public void galleryOpensEmptyWithoutStorageAndMakesAMissingImageFolder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        MediaGalleryActivity activity = start();
+        assertEquals(0, grid(activity, R.id.ImageGridView).getAdapter().getCount());
+        activity.getSupportActionBar().setSelectedNavigationItem(1);
+        assertEquals(0, grid(activity, R.id.VideoGridView).getAdapter().getCount());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        images.delete();
+        start();
+        assertTrue(images.isDirectory());
     }
 
     @Test
@@ -205,10 +239,48 @@ public class MediaGalleryActivityTest {
     private GpopupActivity view(int position, String... names) throws Exception {
         ArrayList<String> paths = new ArrayList<>();
         for (String name : names) {
-            paths.add(file(images, name, 1, 1000000).getAbsolutePath());
+            File file = new File(images, name);
+            paths.add((file.exists() ? file : file(images, name, 1, 1000000)).getAbsolutePath());
         }
         Intent intent = new Intent().putExtra("imgvid", "img").putExtra("imgfile", paths).putExtra("filenum", position);
-        return Robolectric.buildActivity(GpopupActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(GpopupActivity.class, intent).setup().windowFocusChanged(true).get();
+    }
+
+    private void swipe(View view, float fromX, float toX) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 100, 0);
+        MotionEvent up = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, toX, 100, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land")
+    public void viewerShowsALargePhotoAtTheDisplaysSizeAndSlidesTheNextOneInStepByStep() throws Exception {
+        File photo = new File(images, "a.png");
+        ImageIO.write(new BufferedImage(2560, 1920, BufferedImage.TYPE_INT_RGB), "png", photo);
+        GpopupActivity viewer = view(0, "a.png", "b.jpg", "c.jpg");
+        ImageView image = viewer.findViewById(R.id.imgfull);
+        assertEquals(1280, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+
+        // A second swipe while the first slide runs ends that slide's timer.
+        swipe(image, 400, 200);
+        Timer first = ReflectionHelpers.getField(viewer, "timer");
+        swipe(image, 400, 200);
+        try {
+            first.schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the first slide's timer still runs");
+        } catch (IllegalStateException expected) {
+        }
+        // 100 px every half second: after 1.5 s the image is still on its way in.
+        for (int i = 0; i < 15; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(image.getLeft() > 0 && image.getLeft() < 1280);
     }
 
     @Test
