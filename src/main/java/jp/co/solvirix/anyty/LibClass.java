@@ -365,8 +365,8 @@ public class LibClass {
 
 	/**
 	 * Stretches to CAM_WIDTH x CAM_HEIGHT regardless of aspect ratio and writes a quality-100
-	 * JPEG. The Image directory must exist. IOExceptions are printed, not thrown, and the path is
-	 * returned either way.
+	 * JPEG. The Image directory must exist. IOExceptions are thrown, so a returned path was
+	 * written.
 	 */
 	public static String screenshot(View view, String filename) throws Exception {
 		Bitmap bm = screenBitmap(view);
@@ -381,7 +381,7 @@ public class LibClass {
 			temp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return filepath;
 	}
@@ -433,7 +433,7 @@ public class LibClass {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 			fos.close();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return filepath;
 	}
@@ -503,10 +503,10 @@ public class LibClass {
 
 				output.close();
 				input.close();
+				result = true;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			result = true;
 		}
 		return result;
 	}
@@ -555,8 +555,7 @@ public class LibClass {
 	public static boolean deleteFile(File file) {
 		boolean result = false;
 		if (file != null && file.exists()) {
-			file.delete();
-			result = true;
+			result = file.delete();
 		}
 		return result;
 	}
