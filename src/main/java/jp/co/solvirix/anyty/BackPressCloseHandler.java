@@ -26,9 +26,9 @@ class BackPressCloseHandler {
         if (System.currentTimeMillis() <= backKeyPressedTime + 2000) {
             toast.cancel();
             if (act.mDrawB) {
-                // The press time is not reset, so another press within the same 2 s window exits
-                // the app.
+                // The press time is reset, so leaving the app takes two presses again.
                 act.CloseDraw();
+                backKeyPressedTime = 0;
             } else {
                 act.destroyProcess();
                 /*処理プロセスを停止させる*/

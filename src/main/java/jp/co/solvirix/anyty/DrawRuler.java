@@ -329,7 +329,7 @@ public class DrawRuler extends View {
 				break;
 
 			case 2:
-				GPrc_onDraw_Circle(canvas, mStartX, mEndX1, mStartY, mEndY1);
+				GPrc_onDraw_Circle(canvas, mStartX, mEndX1, mStartY, mEndY1, i == axisValuesList.size()-1);
 				break;
 
 			case 3:
@@ -427,7 +427,7 @@ public class DrawRuler extends View {
 		canvas.drawCircle(mEndX, mEndY, ANGLE_TOUCH_CALIBRATION_CIRCLE, mPaintStyle);
 	}
 
-	protected void GPrc_onDraw_Circle(Canvas canvas, float fStartX,float fEndX1, float fStartY,float fEndY1){
+	protected void GPrc_onDraw_Circle(Canvas canvas, float fStartX,float fEndX1, float fStartY,float fEndY1, boolean bEdit){
 		double mAreaValue;
 		double mLengthX;
 		double mLengthY;
@@ -442,8 +442,8 @@ public class DrawRuler extends View {
 		float fLSy = getLimitSy(fStartY,fEndY1,fStartX,fEndX1,true);
 		float fLEy = getLimitSy(fStartY,fEndY1,fStartX,fEndX1,false);
 
-		//원이 화면을 벗어나면 이전 좌표로 대체
-		if(fLSx < 0 || fLSy < 0 || fLEx > G_ScreenWidth || fLEy > G_ScreenHeight){
+		//원이 화면을 벗어나면 이전 좌표로 대체 (only the circle being edited, the last entry, keeps one)
+		if(bEdit && (fLSx < 0 || fLSy < 0 || fLEx > G_ScreenWidth || fLEy > G_ScreenHeight)){
 			fStartX = mPreSx;
 			fStartY = mPreSy;
 			fEndX1 = mPreEx;
@@ -451,7 +451,7 @@ public class DrawRuler extends View {
 			mPreB = false;
 		}
 		else{
-			if(fLSx > 0 && fLSy > 0 && fLEx <= G_ScreenWidth && fLEy <= G_ScreenHeight){
+			if(bEdit && fLSx > 0 && fLSy > 0 && fLEx <= G_ScreenWidth && fLEy <= G_ScreenHeight){
 				mPreSx = fStartX;
 				mPreSy = fStartY;
 				mPreEx = fEndX1;
@@ -543,7 +543,7 @@ public class DrawRuler extends View {
 		mRealCircle = iValue / 1000000;
 
 		if(mRealCircle < 1){
-			mLText = String.format("%.2f πµm²", iValue / 1000);
+			mLText = String.format("%.2f πµm²", iValue);
 		}
 		else if(mRealCircle >= 1 && mRealCircle < 10){
 			mLText = String.format("%.2f πmm²", mRealCircle);
@@ -606,7 +606,6 @@ public class DrawRuler extends View {
 
 			//1000 으로 나누어 떨어지면 mm 아니면 µm 으로 표시
 			if( mAreaValue / 1000000 < 1){
-				mAreaValue /= 1000;
 				mText1 = String.format("%.2f µm²", (mAreaValue));
 			}
 			else if( mAreaValue / 1000000 >= 1 && mAreaValue / 1000000 < 10){
@@ -966,7 +965,7 @@ public class DrawRuler extends View {
 		if(bSx)
 		{
 			if(iSx > iEx){
-				mX = iEx - Math.abs(iSx - iEx) - Math.abs(iSy - iEy);
+				mX = iSx - Math.abs(iSx - iEx) - Math.abs(iSy - iEy);
 			}
 			else{
 				mX = iSx - Math.abs(iSx - iEx) - Math.abs(iSy - iEy);
@@ -974,10 +973,10 @@ public class DrawRuler extends View {
 		}
 		else{
 			if(iSx > iEx){
-				mX = iEx - Math.abs(iSx - iEx) + Math.abs(iSy - iEy);
+				mX = iSx + Math.abs(iSx - iEx) + Math.abs(iSy - iEy);
 			}
 			else{
-				mX = (iSx - Math.abs(iSx - iEx)) + Math.abs(iSy - iEy);
+				mX = (iSx + Math.abs(iSx - iEx)) + Math.abs(iSy - iEy);
 			}
 		}
 
@@ -991,7 +990,7 @@ public class DrawRuler extends View {
 		if(bSy)
 		{
 			if(iSy > iEy){
-				mX = iEy + Math.abs(iSy - iEy) - Math.abs(iSx - iEx);
+				mX = iSy - Math.abs(iSy - iEy) - Math.abs(iSx - iEx);
 			}
 			else{
 				mX = iSy - Math.abs(iSy - iEy) - Math.abs(iSx - iEx);
@@ -999,10 +998,10 @@ public class DrawRuler extends View {
 		}
 		else{
 			if(iSy > iEy){
-				mX = iEy + Math.abs(iSy - iEy) + Math.abs(iSx - iEx);
+				mX = iSy + Math.abs(iSy - iEy) + Math.abs(iSx - iEx);
 			}
 			else{
-				mX = (iSy - Math.abs(iSy - iEy)) + Math.abs(iSx - iEx);
+				mX = (iSy + Math.abs(iSy - iEy)) + Math.abs(iSx - iEx);
 			}
 		}
 

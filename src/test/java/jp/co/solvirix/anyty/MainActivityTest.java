@@ -132,6 +132,45 @@ public class MainActivityTest {
         assertEquals(190, ruler.getEndX() - ruler.getStartX(), 0);
         // 190 px at 6.30 µm per reference pixel is a 1.197 mm radius.
         assertEquals(Arrays.asList("1.20 mm", "1.43 πmm²", "2.39 πmm"), Host.drawnTexts(ruler));
+
+        // A second circle, 150 px (945 µm) in radius, has an area under a square millimetre.
+        activity.findViewById(R.id.btn_circle).performClick();
+        x = ruler.getEndX();
+        touch(ruler, MotionEvent.ACTION_DOWN, x, y);
+        touch(ruler, MotionEvent.ACTION_MOVE, x - 62, y);
+        touch(ruler, MotionEvent.ACTION_UP, x - 62, y);
+        assertEquals(Arrays.asList("945.00 µm", "893025.00 πµm²", "1.89 πmm"), Host.drawnTexts(ruler).subList(3, 6));
+
+        // Dragged up until it leaves the picture, it goes back to where it last fit, not onto the first.
+        x = ruler.getStartX();
+        touch(ruler, MotionEvent.ACTION_DOWN, x, y);
+        touch(ruler, MotionEvent.ACTION_MOVE, x, y - 60);
+        Host.drawnTexts(ruler);
+        touch(ruler, MotionEvent.ACTION_MOVE, x, y - 110);
+        touch(ruler, MotionEvent.ACTION_UP, x, y - 110);
+        Host.drawnTexts(ruler);
+        assertArrayEquals(new float[] {x, y - 60, x + 150, y},
+                new float[] {ruler.getStartX(), ruler.getStartY(), ruler.getEndX(), ruler.getEndY()}, 0);
+    }
+
+    @Test
+    public void rectangleUnderASquareMillimetreIsLabelledInSquareMicrometres() {
+        Host.attachUsbDevice(LibClass.G_SCOPE_VENDOR_ID, LibClass.G_SCOPE_PRODUCT_ID_G6);
+        MainActivity activity = start();
+        activity.findViewById(R.id.btn_rect).performClick();
+        DrawRuler ruler = ruler(activity);
+        float x = ruler.getEndX(), y = ruler.getEndY();
+        touch(ruler, MotionEvent.ACTION_DOWN, x, y);
+        touch(ruler, MotionEvent.ACTION_MOVE, x - 50, y - 50);
+        touch(ruler, MotionEvent.ACTION_MOVE, x - 100, y - 100);
+        touch(ruler, MotionEvent.ACTION_UP, x - 100, y - 100);
+
+        View picture = activity.findViewById(R.id.camera_view);
+        double width = (ruler.getEndX() - ruler.getStartX()) / picture.getWidth() * 1280 * 6.30;
+        double height = (ruler.getEndY() - ruler.getStartY()) / picture.getHeight() * 720 * 6.30;
+        String area = Host.drawnTexts(ruler).get(0);
+        assertTrue(area.endsWith(" µm²"));
+        assertEquals(width * height, Double.parseDouble(area.substring(0, area.length() - 4)), 0.1);
     }
 
     @Test
