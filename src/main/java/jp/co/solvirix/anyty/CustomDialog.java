@@ -14,7 +14,7 @@ import android.widget.TextView;
 public class CustomDialog extends Dialog {
 
     private TextView mContentView;
-    private Button mLeftButton, mRighButton;
+    private Button mLeftButton, mRightButton;
     private View.OnClickListener mLeftClickListener;
     private View.OnClickListener mRightClickListener;
     private String mContent;
@@ -31,7 +31,7 @@ public class CustomDialog extends Dialog {
         setContentView(R.layout.customdialog);
         mContentView = (TextView)findViewById(R.id.txt_content);
         mLeftButton = (Button)findViewById(R.id.btn_left);
-        mRighButton = (Button)findViewById(R.id.btn_right);
+        mRightButton = (Button)findViewById(R.id.btn_right);
         // A null listener leaves the button without a click handler, so pressing it does not close
         // the dialog.
         if(mLeftClickListener!=null){
@@ -39,17 +39,17 @@ public class CustomDialog extends Dialog {
 
         }
         if(mRightClickListener!=null){
-            mRighButton.setOnClickListener(mRightClickListener);
+            mRightButton.setOnClickListener(mRightClickListener);
         }
         mContentView.setText(mContent);
 
         // The right button shows only when bRight is true. The two-argument constructor leaves it
         // false, so the button is hidden.
         if (mBRight){
-            mRighButton.setText(R.string.alert_cancel);
-            mRighButton.setVisibility(View.VISIBLE);
+            mRightButton.setText(R.string.alert_cancel);
+            mRightButton.setVisibility(View.VISIBLE);
         } else {
-            mRighButton.setVisibility(View.GONE);
+            mRightButton.setVisibility(View.GONE);
         }
         mLeftButton.setText(R.string.alert_comfirm);
 

@@ -65,7 +65,7 @@ public class DrawRuler extends View {
 
 	//* 선택중인 앵글은 좌표찾는용도
 	int mSelectedIndex;
-	int mSESeleted;	//1,2,3 중 하나
+	int mSelectedHandle;	//1,2,3 중 하나
 	//*/
 
 	//* 드로잉전 앵글은 좌표찾는용도
@@ -80,7 +80,7 @@ public class DrawRuler extends View {
 	float mEndX1;
 	float mEndY1;
 
-	int deviceWidth = 0;
+	int smallestScreenWidthDp = 0;
 
 	private int G_DrawF;
 
@@ -90,8 +90,8 @@ public class DrawRuler extends View {
 
 	/**
 	 * Hit test is a 200 x 200 px square centred on the handle (±100, bounds excluded). On a hit
-	 * the handle jumps to the touch point, the crosshair is switched on, and mSESeleted records
-	 * which handle (1 start, 2 end, 3 end1) XYSE follows.
+	 * the handle jumps to the touch point, the crosshair is switched on, and mSelectedHandle records
+	 * which handle (1 start, 2 end, 3 end1) drawHandleCrosshair follows.
 	 */
 	public boolean selectStart(float vX,float vY,int id){
 		if( axisValuesList.size() <= 0 ){return false;}
@@ -103,8 +103,8 @@ public class DrawRuler extends View {
 			mStartX = vX;
 			mStartY = vY;
 			isDrawMoving = true;
-			mBcanvass = true;
-			mSESeleted = 1;
+			mShowCrosshair = true;
+			mSelectedHandle = 1;
 			mSelectedIndex = mRulerCount-1;
 
 			pos2Array();
@@ -123,8 +123,8 @@ public class DrawRuler extends View {
 			mEndX = vX;
 			mEndY = vY;
 			isDrawMoving = true;
-			mBcanvass = true;
-			mSESeleted = 2;
+			mShowCrosshair = true;
+			mSelectedHandle = 2;
 			mSelectedIndex = mRulerCount-1;
 			pos2Array();
 			return true;
@@ -142,8 +142,8 @@ public class DrawRuler extends View {
 			mEndX1 = vX;
 			mEndY1 = vY;
 			isDrawMoving = true;
-			mBcanvass = true;
-			mSESeleted = 3;
+			mShowCrosshair = true;
+			mSelectedHandle = 3;
 			mSelectedIndex = mRulerCount-1;
 			pos2Array();
 			return true;
@@ -172,7 +172,7 @@ public class DrawRuler extends View {
 		mFontStyle.setColor(Color.RED);
 
 		Configuration configuration = this.getResources().getConfiguration();
-		deviceWidth = configuration.smallestScreenWidthDp;
+		smallestScreenWidthDp = configuration.smallestScreenWidthDp;
 
 		pnt.setStrokeWidth(6);
 		pnt.setColor(Color.parseColor("#FFFF00"));
@@ -234,13 +234,13 @@ public class DrawRuler extends View {
 		pos2Array();
 	}
 
-	private boolean mBcanvass;
+	private boolean mShowCrosshair;
 	/**
-	 * Draws a dashed full-display crosshair through the handle picked by mSESeleted, only while a
+	 * Draws a dashed full-display crosshair through the handle picked by mSelectedHandle, only while a
 	 * drag is active (cleared in moveEnd).
 	 */
-	private void XYSE(Canvas canvas){
-		if(!mBcanvass){
+	private void drawHandleCrosshair(Canvas canvas){
+		if(!mShowCrosshair){
 			return;
 		}
 
@@ -258,7 +258,7 @@ public class DrawRuler extends View {
 		mpaint.setPathEffect(dashPath);
 		mpaint.setStrokeWidth(8.0f);
 
-		switch (mSESeleted) {
+		switch (mSelectedHandle) {
 		case 1:
 			mpathX.moveTo(0, mStartY);
 			mpathX.lineTo(mt.widthPixels, mStartY);
@@ -374,7 +374,7 @@ public class DrawRuler extends View {
 	protected void GPrc_onDraw_Line(Canvas canvas, float fStartX,float fEndX1, float fStartY,float fEndY1){
 
 		String mLText;
-		double mAreaValue;
+		double mLengthValue;
 		double mLengthX;
 		double mLengthY;
 		double mRealLength;
@@ -390,7 +390,7 @@ public class DrawRuler extends View {
 		//실제 그려지는 화면의 할당된 폭을 기준높이로 나누어 백분율 계산후 프리뷰 절대높이를 곱한다.
 		mLengthY = (mLengthY / G_ScreenHeight)*G_RONI_HEIGHT;
 
-		mAreaValue = Math.sqrt((mLengthX*mLengthX) + (mLengthY*mLengthY));
+		mLengthValue = Math.sqrt((mLengthX*mLengthX) + (mLengthY*mLengthY));
 
 		float fX = getTextSx(fStartX,fEndX1);
 		float fY = getTextSy(fStartY,fEndY1);
@@ -399,18 +399,18 @@ public class DrawRuler extends View {
 		// reference pixel. Example: 640 x 5 = 3200 µm, so 3.2 mm gives "3.20 mm"; below 1 mm the
 		// label is in µm, from 10 mm up in cm.
 		if(mMeasureUnit > 0 ){
-			mRealLength = mAreaValue * mMeasureUnit;
+			mRealLength = mLengthValue * mMeasureUnit;
 			mRealLength /= 1000;
 
 			//1000 으로 나누어 떨어지면 mm 아니면 µm 으로 표시
 			if(mRealLength < 1){
-				mLText = String.format("%.2f µm", mMeasureUnit * mAreaValue);
+				mLText = String.format("%.2f µm", mMeasureUnit * mLengthValue);
 			}
 			else if(mRealLength >= 1 && mRealLength < 10){
-				mLText = String.format("%.2f mm", mMeasureUnit * mAreaValue/1000);
+				mLText = String.format("%.2f mm", mMeasureUnit * mLengthValue/1000);
 			}
 			else{
-				mLText = String.format("%.2f cm", mMeasureUnit * mAreaValue/1000/10);
+				mLText = String.format("%.2f cm", mMeasureUnit * mLengthValue/1000/10);
 			}
 
 			mLText = G_fNA(mLText);
@@ -422,13 +422,13 @@ public class DrawRuler extends View {
 	//드로잉 끝,
 	//맨 끝부분 카피
 	protected void GPrc_onDraw_Line_CG(Canvas canvas){
-		XYSE(canvas);
+		drawHandleCrosshair(canvas);
 		canvas.drawCircle(mStartX, mStartY, ANGLE_TOUCH_CALIBRATION_CIRCLE, mPaintStyle);
 		canvas.drawCircle(mEndX, mEndY, ANGLE_TOUCH_CALIBRATION_CIRCLE, mPaintStyle);
 	}
 
 	protected void GPrc_onDraw_Circle(Canvas canvas, float fStartX,float fEndX1, float fStartY,float fEndY1, boolean bEdit){
-		double mAreaValue;
+		double mLengthValue;
 		double mLengthX;
 		double mLengthY;
 		float fRadius;
@@ -464,7 +464,7 @@ public class DrawRuler extends View {
 		mLengthX = Math.abs((fEndX1/G_ScreenWidth)*G_RONI_WIDTH - (fStartX/G_ScreenWidth)*G_RONI_WIDTH);
 		//실제 그려지는 화면의 할당된 폭을 기준높이로 나누어 백분율 계산후 프리뷰 절대높이를 곱한다.
 		mLengthY = Math.abs((fEndY1/G_ScreenHeight)*G_RONI_HEIGHT - (fStartY/G_ScreenHeight)*G_RONI_HEIGHT);
-		mAreaValue = Math.sqrt((mLengthX*mLengthX) + (mLengthY*mLengthY));
+		mLengthValue = Math.sqrt((mLengthX*mLengthX) + (mLengthY*mLengthY));
 
 		mLengthX = Math.abs(fEndX1 - fStartX);
 		mLengthY = Math.abs(fEndY1 - fStartY);
@@ -478,27 +478,27 @@ public class DrawRuler extends View {
 
 		if(mMeasureUnit > 0 ){
 
-			mRealLength = mAreaValue * mMeasureUnit;
+			mRealLength = mLengthValue * mMeasureUnit;
 			mRealLength /= 1000;
 
 			//1000 으로 나누어 떨어지면 mm 아니면 µm 으로 표시
 			if(mRealLength < 1){
-				mLText = String.format("%.2f µm", mMeasureUnit * mAreaValue);
+				mLText = String.format("%.2f µm", mMeasureUnit * mLengthValue);
 			}
 			else if(mRealLength >= 1 && mRealLength < 10){
-				mLText = String.format("%.2f mm", (mMeasureUnit * mAreaValue)/1000);
+				mLText = String.format("%.2f mm", (mMeasureUnit * mLengthValue)/1000);
 			}
 			else{
-				mLText = String.format("%.2f cm", (mMeasureUnit * mAreaValue)/1000/10);
+				mLText = String.format("%.2f cm", (mMeasureUnit * mLengthValue)/1000/10);
 			}
 
 			mLText = G_fNA(mLText);
 			canvas.drawText(mLText, fX, fY, mFontStyle);
 			//면적구하기
-			mRealCircle = StrPieW(mMeasureUnit * mAreaValue, true);
+			mRealCircle = StrPieW(mMeasureUnit * mLengthValue, true);
 			canvas.drawText(mRealCircle, fX, fY-100 , mFontStyle);
 			//원주구하기
-			mRealCircle = StrPieW(mAreaValue * mMeasureUnit, false);
+			mRealCircle = StrPieW(mLengthValue * mMeasureUnit, false);
 			canvas.drawText(mRealCircle, fX, fY-200, mFontStyle);
 		}
 	}
@@ -513,7 +513,7 @@ public class DrawRuler extends View {
 			mEndY = mPreEy;
 		}
 
-		XYSE(canvas);
+		drawHandleCrosshair(canvas);
 		canvas.drawCircle(mStartX, mStartY, ANGLE_TOUCH_CALIBRATION_CIRCLE, mPaintStyle);
 		canvas.drawCircle(mEndX, mEndY, ANGLE_TOUCH_CALIBRATION_CIRCLE, mPaintStyle);
 	}
@@ -667,7 +667,7 @@ public class DrawRuler extends View {
 	}
 
 	protected void GPrc_onDraw_Rect_CG(Canvas canvas){
-		XYSE(canvas);
+		drawHandleCrosshair(canvas);
 		canvas.drawCircle(mStartX, mStartY, ANGLE_TOUCH_CALIBRATION_CIRCLE, mPaintStyle);
 		canvas.drawCircle(mEndX, mEndY, ANGLE_TOUCH_CALIBRATION_CIRCLE, mPaintStyle);
 	}
@@ -700,7 +700,7 @@ public class DrawRuler extends View {
 		canvas.drawLine(centerX, centerY, endX, endY, mPaintStyle);
 
 		//////////////////
-		double mAreaValue;
+		double mLengthValue;
 		double mLengthDX1;
 		double mLengthDY1;
 		String mLText;
@@ -712,22 +712,22 @@ public class DrawRuler extends View {
 		mLengthDX1 = Math.abs((mLengthDX1/G_ScreenWidth  )*G_RONI_WIDTH);
 		mLengthDY1 = Math.abs((mLengthDY1/G_ScreenHeight )*G_RONI_HEIGHT);
 
-		mAreaValue = Math.sqrt((mLengthDX1*mLengthDX1) + (mLengthDY1*mLengthDY1));
+		mLengthValue = Math.sqrt((mLengthDX1*mLengthDX1) + (mLengthDY1*mLengthDY1));
 
 		if(mMeasureUnit > 0 ){
 
-			mRealLength = mAreaValue * mMeasureUnit;
+			mRealLength = mLengthValue * mMeasureUnit;
 			mRealLength /= 1000;
 
 			//1000 으로 나누어 떨어지면 mm 아니면 µm 으로 표시
 			if(mRealLength < 1){
-				mLText = String.format("%.2f µm", mMeasureUnit * mAreaValue);
+				mLText = String.format("%.2f µm", mMeasureUnit * mLengthValue);
 			}
 			else if(mRealLength >= 1 && mRealLength < 10){
-				mLText = String.format("%.2f mm", (mMeasureUnit * mAreaValue)/1000);
+				mLText = String.format("%.2f mm", (mMeasureUnit * mLengthValue)/1000);
 			}
 			else{
-				mLText = String.format("%.2f cm", (mMeasureUnit * mAreaValue)/1000/10);
+				mLText = String.format("%.2f cm", (mMeasureUnit * mLengthValue)/1000/10);
 			}
 
 			mLText = G_fNA(mLText);
@@ -780,22 +780,22 @@ public class DrawRuler extends View {
 		mLengthDX1 = Math.abs((mLengthDX1/G_ScreenWidth  )*G_RONI_WIDTH);
 		mLengthDY1 = Math.abs((mLengthDY1/G_ScreenHeight )*G_RONI_HEIGHT);
 
-		mAreaValue = Math.sqrt((mLengthDX1*mLengthDX1) + (mLengthDY1*mLengthDY1));
+		mLengthValue = Math.sqrt((mLengthDX1*mLengthDX1) + (mLengthDY1*mLengthDY1));
 
 		if(mMeasureUnit > 0 ){
 
-			mRealLength = mAreaValue * mMeasureUnit;
+			mRealLength = mLengthValue * mMeasureUnit;
 			mRealLength /= 1000;
 
 			//1000 으로 나누어 떨어지면 mm 아니면 µm 으로 표시
 			if(mRealLength < 1){
-				mLText = String.format("%.2f µm", mMeasureUnit * mAreaValue);
+				mLText = String.format("%.2f µm", mMeasureUnit * mLengthValue);
 			}
 			else if(mRealLength >= 1 && mRealLength < 10){
-				mLText = String.format("%.2f mm", mMeasureUnit * mAreaValue/1000);
+				mLText = String.format("%.2f mm", mMeasureUnit * mLengthValue/1000);
 			}
 			else{
-				mLText = String.format("%.2f cm", mMeasureUnit * mAreaValue/1000/10);
+				mLText = String.format("%.2f cm", mMeasureUnit * mLengthValue/1000/10);
 			}
 
 			mLText = G_fNA(mLText);
@@ -877,7 +877,7 @@ public class DrawRuler extends View {
 		canvas.drawCircle(mStartX, mStartY, ANGLE_TOUCH_CALIBRATION_CIRCLE, mPaintStyle);
 		canvas.drawCircle(mEndX, mEndY, ANGLE_TOUCH_CALIBRATION_CIRCLE, mPaintStyle);
 		canvas.drawCircle(mEndX1, mEndY1, ANGLE_TOUCH_CALIBRATION_CIRCLE, mPaintStyle);
-		XYSE(canvas);
+		drawHandleCrosshair(canvas);
 	}
 
 	public void setPreviewSize(int w, int h){
@@ -1107,7 +1107,7 @@ public class DrawRuler extends View {
 	 * Ends a drag: hides the crosshair and stores the final position.
 	 */
 	public void moveEnd(){
-		mBcanvass = false;
+		mShowCrosshair = false;
 		pos2Array();
 	}
 
@@ -1134,7 +1134,7 @@ public class DrawRuler extends View {
 		}
 		// On devices whose smallest width is 600 dp or less, the bottom 80 px are kept free, so Y
 		// is capped at heightPixels - 80.
-		if(deviceWidth > 600){
+		if(smallestScreenWidthDp > 600){
 			if( mStartY > mScreen_h){
 				mStartY  = mScreen_h;
 			}
@@ -1155,7 +1155,7 @@ public class DrawRuler extends View {
 		if( mEndX > mScreen_w){
 			mEndX  = mScreen_w;
 		}
-		if(deviceWidth > 600){
+		if(smallestScreenWidthDp > 600){
 			if( mEndY > mScreen_h){
 				mEndY  = mScreen_h;
 			}

@@ -60,7 +60,7 @@ public class GalleryActivity extends Activity {
     private Context mContext;
     private Timer timer;
     public TabHost tabHost;
-    private int deviceWidth = 0;
+    private int smallestScreenWidthDp = 0;
     private boolean bBackButton;
     BitmapFactory.Options options = null;
     private  boolean isSelection = false;
@@ -190,7 +190,7 @@ public class GalleryActivity extends Activity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         // Smallest screen width in dp. Above 600, grid thumbnails are 300×150 px instead of
         // 300×300.
-        deviceWidth = this.getResources().getConfiguration().smallestScreenWidthDp;
+        smallestScreenWidthDp = this.getResources().getConfiguration().smallestScreenWidthDp;
 
         // Without mounted storage the grids get no adapters and imgBackView is never looked up.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -244,14 +244,14 @@ public class GalleryActivity extends Activity {
         // One slot per entry in the image directory, subdirectories included, in listFiles order
         // with no sorting.
         strUriImage = new String[img.listFiles().length];
-        int iImagePath = (img.listFiles()).length;
-        for (int j = 0; j < iImagePath; j++) {
+        int iImageCount = (img.listFiles()).length;
+        for (int j = 0; j < iImageCount; j++) {
             strUriImage[j] = "";
         }
         if (img.listFiles().length > 0) {
-            File[] foldervideogallery = img.listFiles();
+            File[] imageFiles = img.listFiles();
             int i = 0;
-            for (File f : foldervideogallery) {
+            for (File f : imageFiles) {
                 final String file_name = f.getName();
                 strUriImage[i] = targetDirImage + "/" + file_name;
                 i++;
@@ -365,7 +365,7 @@ public class GalleryActivity extends Activity {
                 holder.imageView = (ImageView) convertView.findViewById(R.id.image);
                 // Sizes are in pixels, not dp.
                 holder.imageView.getLayoutParams().width = 300;
-                if(deviceWidth > 600) {
+                if(smallestScreenWidthDp > 600) {
                     holder.imageView.getLayoutParams().height = 150;
                 }else{
                     holder.imageView.getLayoutParams().height = 300;
@@ -433,7 +433,7 @@ public class GalleryActivity extends Activity {
                     holder.checkBox.setVisibility(View.GONE);
                 }
                 holder.imageView.getLayoutParams().width = 300;
-                if(deviceWidth > 600) {
+                if(smallestScreenWidthDp > 600) {
                     holder.imageView.getLayoutParams().height = 150;
                 }else{
                     holder.imageView.getLayoutParams().height = 300;

@@ -133,9 +133,9 @@ public class GpopupActivity extends Activity {
 					// left, so the next image is shown.
 					if (Math.abs(touchUpX - touchDownX) > MIN_DISTANCE) {
 						if (touchUpX > touchDownX) {
-							OnSwifeRight();
+							OnSwipeRight();
 						} else {
-							OnSwifeLeft();
+							OnSwipeLeft();
 						}
 					}else{
 						OnTouchEvent();
@@ -182,7 +182,7 @@ public class GpopupActivity extends Activity {
 	 * Runs on the Timer thread and posts each step to the handler, which was created in onCreate,
 	 * so the view changes happen on the UI thread.
 	 */
-	class MyTimer extends TimerTask {
+	class SlideTask extends TimerTask {
 
 		public void run() {
 			handler.post(new Runnable() {
@@ -244,7 +244,7 @@ public class GpopupActivity extends Activity {
 		}
 	}
 
-	private void OnSwifeLeft() {
+	private void OnSwipeLeft() {
 		if (IPosition < imgFileName.size() - 1) {
 			IPosition++;
 			String[] sFileName = imgFileName.get(IPosition).split("/");
@@ -260,13 +260,13 @@ public class GpopupActivity extends Activity {
 				timer.cancel();
 			}
 			timer = new Timer();
-			timer.schedule(new MyTimer(), 0, 500);
+			timer.schedule(new SlideTask(), 0, 500);
 		} else {
 			txtFileView.setText(R.string.end_image);
 		}
 	}
 
-	private void OnSwifeRight() {
+	private void OnSwipeRight() {
 		if (IPosition > 0) {
 			IPosition--;
 			String[] sFileName = imgFileName.get(IPosition).split("/");
@@ -283,7 +283,7 @@ public class GpopupActivity extends Activity {
 				timer.cancel();
 			}
 			timer = new Timer();
-			timer.schedule(new MyTimer(), 0, 500);
+			timer.schedule(new SlideTask(), 0, 500);
 		} else {
 			txtFileView.setText(R.string.first_image);
 		}
@@ -328,7 +328,7 @@ public class GpopupActivity extends Activity {
 			timer.cancel();
 		}
 		timer = new Timer();
-		timer.schedule(new MyTimer(), 0, 500);
+		timer.schedule(new SlideTask(), 0, 500);
 	}
 
 	private void OnRenameFile() {

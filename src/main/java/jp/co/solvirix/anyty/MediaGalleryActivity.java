@@ -691,7 +691,7 @@ public class MediaGalleryActivity extends AppCompatActivity
 
                         // The chosen settings are copied back first so the fragment receives them
                         // and onPause can persist them.
-                        mSortIndex = sortOptionDialog.getmSortIndex();
+                        mSortIndex = sortOptionDialog.getSortIndex();
                         isDescending = sortOptionDialog.isDescending();
                         Log.d(TAG, "Sort dismiss: " + mSortIndex + ", " + isDescending);
 
@@ -1010,14 +1010,11 @@ public class MediaGalleryActivity extends AppCompatActivity
         boolean onBackPressed();
     }
 
-    /**
-     * Callers in this class pass isDescending as the second argument of OnSortFiles.
-     */
     public interface MediaFileAccess {
 
         public void OnDeleteFiles();
         public void OnRenameFile(String filename);
-        public void OnSortFiles(int sortOption, boolean ascOrder);
+        public void OnSortFiles(int sortOption, boolean isDescending);
         public ArrayList<String> getSelectedFiles();
     }
 }

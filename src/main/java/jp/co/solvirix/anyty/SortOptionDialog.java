@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 
 /**
  * Sort chooser with index 0 for name, 1 for date and 2 for size, each ascending or descending. A
- * button click records the choice and dismisses the dialog; callers read getmSortIndex() and
+ * button click records the choice and dismisses the dialog; callers read getSortIndex() and
  * isDescending() afterwards.
  */
 public class SortOptionDialog extends Dialog {
@@ -158,7 +158,7 @@ public class SortOptionDialog extends Dialog {
 		dismiss();
 	}
 
-	public int getmSortIndex() {
+	public int getSortIndex() {
 		return mSortIndex;
 	}
 

@@ -21,7 +21,7 @@ class VideoRequestHandler extends RequestHandler {
         return (SCHEME_VIDEO.equals(scheme));
     }
 
-    @Override public Result load(Request data, int arg1) throws IOException {
+    @Override public Result load(Request data, int networkPolicy) throws IOException {
         // MINI_KIND requests a small frame grabbed from the video file itself.
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(data.uri.getPath(), MediaStore.Images.Thumbnails.MINI_KIND);
         return new Result(bitmap, Picasso.LoadedFrom.DISK);
