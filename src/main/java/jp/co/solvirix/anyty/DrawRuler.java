@@ -193,13 +193,13 @@ public class DrawRuler extends View {
 		mEndX1 = 0.0f;
 		mEndY1 = 0.0f;
 		switch(mRulerType){
-		case 1:
+		case RulerAxisValue.RULER_TYPE_LINE:
 			mStartX = x*5;
 			mStartY = y*6;
 			mEndX = x*7;
 			mEndY = y*6;
 			break;
-		case 2:
+		case RulerAxisValue.RULER_TYPE_CIRCLE:
 			mStartX = x*6;
 			mStartY = y*6;
 			mEndX = x*8;
@@ -213,14 +213,14 @@ public class DrawRuler extends View {
 			// circle sits at the origin.
 			mPreB = true;
 			break;
-		case 3:
+		case RulerAxisValue.RULER_TYPE_RECT:
 			mStartX = x*5;
 			mStartY = y*4;
 			mEndX = x*7;
 			mEndY = y*8;
 			break;
 		// For an angle, start is the vertex, end is the first arm and end1 the second arm.
-		case 4:
+		case RulerAxisValue.RULER_TYPE_ANGLE:
 			mStartX = x*5;
 			mStartY = y*8;
 			mEndX = x*5;
@@ -324,19 +324,19 @@ public class DrawRuler extends View {
 			mEndY2 = axisValuesList.get(i).getEndY2();
 
 			switch (drawType) {
-			case 1:
+			case RulerAxisValue.RULER_TYPE_LINE:
 				GPrc_onDraw_Line(canvas, mStartX, mEndX1, mStartY, mEndY1);
 				break;
 
-			case 2:
+			case RulerAxisValue.RULER_TYPE_CIRCLE:
 				GPrc_onDraw_Circle(canvas, mStartX, mEndX1, mStartY, mEndY1, i == axisValuesList.size()-1);
 				break;
 
-			case 3:
+			case RulerAxisValue.RULER_TYPE_RECT:
 				GPrc_onDraw_Rect(canvas, mStartX, mEndX1, mStartY, mEndY1);
 				break;
 
-			case 4:
+			case RulerAxisValue.RULER_TYPE_ANGLE:
 				GPrc_onDraw_Angle(canvas, mStartX, mEndX1, mStartY, mEndY1, mEndX2, mEndY2);
 
 				break;
@@ -349,19 +349,19 @@ public class DrawRuler extends View {
 		if( axisValuesList.size() > 0 ){
 			switch (mRulerType) {
 
-			case 1:
+			case RulerAxisValue.RULER_TYPE_LINE:
 				GPrc_onDraw_Line_CG(canvas);
 				break;
 
-			case 2:
+			case RulerAxisValue.RULER_TYPE_CIRCLE:
 				GPrc_onDraw_Circle_CG(canvas);
 				break;
 
-			case 3:
+			case RulerAxisValue.RULER_TYPE_RECT:
 				GPrc_onDraw_Rect_CG(canvas);
 				break;
 
-			case 4:
+			case RulerAxisValue.RULER_TYPE_ANGLE:
 				GPrc_onDraw_Angle_CG(canvas);
 				break;
 

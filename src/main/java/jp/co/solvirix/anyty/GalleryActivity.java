@@ -260,7 +260,7 @@ public class GalleryActivity extends Activity {
 
         File file = new File(targetDirVideo);
         File[] fileList = file.listFiles();
-        LibClass.sortFileList(fileList, 1);
+        LibClass.sortFileList(fileList, LibClass.COMPARETYPE_DATE);
 
         // One slot per directory entry, so any mix of thumbnails and mp4 files fits. For example,
         // 7 entries give 7 slots.

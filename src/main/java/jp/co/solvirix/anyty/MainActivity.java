@@ -77,8 +77,8 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-		int previewWidth = prefs.getInt("previewWidth", 1280);
-		int previewHeight = prefs.getInt("previewHeight", 720);
+		int previewWidth = prefs.getInt("previewWidth", LibClass.CAM_WIDTH);
+		int previewHeight = prefs.getInt("previewHeight", LibClass.CAM_HEIGHT);
 		mBeepSoundType = prefs.getInt("beepSound", 0);
 		// dispSize 0 fits the preview to the area; 1 shows the resolution in pixels, centred.
 		if (prefs.getInt("dispSize", 0) == 1) {

@@ -348,7 +348,7 @@ public class MediaGalleryActivity extends AppCompatActivity
         File[] listFiles = dirFile.listFiles();
         // The listing is sorted before the scan because thumbnail-to-video pairing depends only on
         // position in this order.
-        LibClass.sortFileList(listFiles, 1);
+        LibClass.sortFileList(listFiles, LibClass.COMPARETYPE_DATE);
         File imgFile = new File(targetDirImage);
 
 

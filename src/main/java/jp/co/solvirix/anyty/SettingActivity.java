@@ -66,8 +66,8 @@ public class SettingActivity extends Activity implements Serializable{
 
 		// 1280x720 applies only when no size has been saved. If the supported list has no matching
 		// entry, spCurrentSelection stays 0 and the first entry is shown.
-		mPreviewWidth = mSharedPreferences.getInt("previewWidth", 1280);
-		mPreviewHeight = mSharedPreferences.getInt("previewHeight", 720);
+		mPreviewWidth = mSharedPreferences.getInt("previewWidth", LibClass.CAM_WIDTH);
+		mPreviewHeight = mSharedPreferences.getInt("previewHeight", LibClass.CAM_HEIGHT);
 		mDispSizeType = mSharedPreferences.getInt("dispSize", 0);
 		mBeepSoundType = mSharedPreferences.getInt("beepSound", 0);
 

@@ -64,7 +64,7 @@ public class SortOptionDialog extends Dialog {
 
 		@Override
 		public void onClick(View v) {
-			OnButtonClick(0, false);
+			OnButtonClick(LibClass.FILE_COMP_NAME, false);
 		}
 	};
 
@@ -72,7 +72,7 @@ public class SortOptionDialog extends Dialog {
 
 		@Override
 		public void onClick(View v) {
-			OnButtonClick(0, true);
+			OnButtonClick(LibClass.FILE_COMP_NAME, true);
 		}
 	};
 
@@ -80,7 +80,7 @@ public class SortOptionDialog extends Dialog {
 
 		@Override
 		public void onClick(View v) {
-			OnButtonClick(1, false);
+			OnButtonClick(LibClass.FILE_COMP_DATE, false);
 
 		}
 	};
@@ -89,7 +89,7 @@ public class SortOptionDialog extends Dialog {
 
 		@Override
 		public void onClick(View v) {
-			OnButtonClick(1, true);
+			OnButtonClick(LibClass.FILE_COMP_DATE, true);
 
 		}
 	};
@@ -98,7 +98,7 @@ public class SortOptionDialog extends Dialog {
 
 		@Override
 		public void onClick(View v) {
-			OnButtonClick(2, false);
+			OnButtonClick(LibClass.FILE_COMP_SIZE, false);
 		}
 	};
 
@@ -106,7 +106,7 @@ public class SortOptionDialog extends Dialog {
 
 		@Override
 		public void onClick(View v) {
-			OnButtonClick(2, true);
+			OnButtonClick(LibClass.FILE_COMP_SIZE, true);
 		}
 	};
 
@@ -123,19 +123,19 @@ public class SortOptionDialog extends Dialog {
 		mBtnSizeDescending.setSelected(false);
 
 		switch (sortIndex) {
-		case 0:
+		case LibClass.FILE_COMP_NAME:
 			if (!sortDes)
 				mBtnNameAscending.setSelected(true);
 			else
 				mBtnNameDescending.setSelected(true);
 			break;
-		case 1:
+		case LibClass.FILE_COMP_DATE:
 			if (!sortDes)
 				mBtnDateAscending.setSelected(true);
 			else
 				mBtnDateDescending.setSelected(true);
 			break;
-		case 2:
+		case LibClass.FILE_COMP_SIZE:
 			if (!sortDes)
 				mBtnSizeAscending.setSelected(true);
 			else

@@ -17,12 +17,8 @@ public class SystemInfoActivity extends Activity {
 
 	private static final String TAG =LibClass.getTag();
 
-	/**
-	 * The getters below return their own literals instead of these fields, so both places must be
-	 * changed together.
-	 */
-	int versionCode = 2343;
-	String versionName = "1.1.0" + ".2343";
+	int versionCode = LibClass.versionCode;
+	String versionName = LibClass.versionName;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,10 +37,10 @@ public class SystemInfoActivity extends Activity {
 
 
 	public int getVersionCode() {    
-	    return 2343;
+	    return versionCode;
 	}
 
 	public String getVersionName() {
-	    return "1.1.0" + ".2343";
+	    return versionName;
 	}
 }
