@@ -564,8 +564,6 @@ public class DrawRuler extends View {
 		String mLText;
 		double mRealLength;
 
-		double mLengthDX;
-		double mLengthDY;
 
 		mLengthX = Math.abs((fEndX1/G_ScreenWidth  )*G_RONI_WIDTH  - (fStartX/G_ScreenWidth)*G_RONI_WIDTH);
 		mLengthY = Math.abs((fEndY1/G_ScreenHeight )*G_RONI_HEIGHT - (fStartY/G_ScreenHeight)*G_RONI_HEIGHT );
@@ -575,8 +573,6 @@ public class DrawRuler extends View {
 		mLengthX = (mLengthX*mMeasureUnit);
 		mLengthY = (mLengthY*mMeasureUnit);
 
-		mLengthDX = Math.abs(fEndX1 - fStartX);
-		mLengthDY = Math.abs(fEndY1 - fStartY);
 
 		float textPointsX = getTextSx(fStartX,fEndX1);
 		float textPointsY = getTextSy(fStartY,fEndY1);
@@ -769,8 +765,8 @@ public class DrawRuler extends View {
 			}
 
 			canvas.drawText(mLText,
-					(float)drawX,
-					(float)drawY,
+					drawX,
+					drawY,
 					mFontStyle);
 		}
 
@@ -831,7 +827,7 @@ public class DrawRuler extends View {
 				drawY =  (int)(mHeight + (centerY + ((x - mHeight - 10) * Math.sin(fRotation))));
 			}
 
-			canvas.drawText(mLText, (float)drawX, (float)drawY, mFontStyle);
+			canvas.drawText(mLText, drawX, drawY, mFontStyle);
 		}
 		rect.set(centerX - 100, centerY - 100, centerX + 100, centerY + 100);
 		// The arc starts on the arm from which the short sweep runs clockwise. Example: arms at
@@ -870,7 +866,7 @@ public class DrawRuler extends View {
 
 		drawY = (int)(centerY + (mDistance * Math.sin(fRotation)));
 
-		canvas.drawText(mTheta0, drawX, (float)drawY, mFontStyle);
+		canvas.drawText(mTheta0, drawX, drawY, mFontStyle);
 	}
 
 	protected void GPrc_onDraw_Angle_CG(Canvas canvas){

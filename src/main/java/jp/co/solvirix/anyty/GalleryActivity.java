@@ -384,7 +384,6 @@ public class GalleryActivity extends Activity {
             // RGB_565 uses half the memory per pixel of ARGB_8888. fit() waits until the view has
             // been measured before loading.
             Picasso.with(GalleryActivity.this).load("file://"+strUriImage[position]).config(Bitmap.Config.RGB_565).fit().centerCrop().into(holder.imageView);
-            String[] img_name = strUriImage[position].split("/");
             holder.textView.setText(LibClass.getFileNameWithoutExtension(strUriImage[position]));
             return convertView;
         }
@@ -443,7 +442,6 @@ public class GalleryActivity extends Activity {
                 holder = (ViewHolder) convertView.getTag();
             }
             Picasso.with(mContext).load("file://"+strUriVideoThumb[position]).config(Bitmap.Config.RGB_565).fit().centerCrop().into(holder.imageView);
-            String[] img_name = strUriVideoThumb[position].split("/");
             holder.textView.setText(LibClass.getFileNameWithoutExtension(strUriVideoThumb[position]));
 
             return convertView;

@@ -247,7 +247,6 @@ public class LibClass {
 	public static boolean RulerCheckRange(int scope, int ver, int val) {
 		// The result is true only when val lies in the inclusive range
 		// table[flag][0]..table[flag][1]. A mode row past the end of the table also yields false.
-		boolean isRange = false;
 		
 		int[][] table = RulerRangeTable(ver);
 		int len = table.length;
@@ -261,7 +260,7 @@ public class LibClass {
 			return false;
 		}
 		
-		return !isRange;
+		return true;
 	}
 	
 	/**
@@ -301,10 +300,10 @@ public class LibClass {
 			max = pixel;
 
 			/// 구간의 크기
-			range = (double)(foc_table[idx] - foc_table[idx-1]);
+			range = foc_table[idx] - foc_table[idx-1];
 
 			/// 구간 내 포커스 값의 비율
-			ratio = (double)(foc-foc_table[idx]) / (double)range;
+			ratio = (foc-foc_table[idx]) / range;
 
 			/// 이전 구간의 값
 			min = table[ty-1][flag][idx-1];
@@ -518,9 +517,7 @@ public class LibClass {
 	public static void Fil_Ex(String filename){
 		// mkdir creates only the last path segment; if a parent is missing, nothing is created.
 		File pic = new File(filename);
-
-		File fd = new File(filename);
-		if (!fd.isDirectory()) {
+		if (!pic.isDirectory()) {
 			pic.mkdir();
 		}
 	}

@@ -204,7 +204,6 @@ public class MediaGalleryActivity extends AppCompatActivity
         // 500x375 (1/8 per side).
         options.inSampleSize	= 10;
 
-        int width = getApplicationContext().getResources().getDisplayMetrics().heightPixels;
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         smallestScreenWidthDp = this.getResources().getConfiguration().smallestScreenWidthDp;
 
@@ -251,7 +250,6 @@ public class MediaGalleryActivity extends AppCompatActivity
         super.onStart();
         SharedPreferences pref =
                 PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        SharedPreferences.Editor editor = pref.edit();
         // Preferences override any instance-state values, since onStart runs before
         // onRestoreInstanceState.
         mSortIndex = pref.getInt("mSortIndex", 0);
@@ -527,7 +525,6 @@ public class MediaGalleryActivity extends AppCompatActivity
                     .centerCrop()
                     .into(holder.imageView);
 
-            String[] extractPath = strUriImage[position].split("/");
             // The cell caption is the file name without directory or extension.
             holder.textView.setText(LibClass.getFileNameWithoutExtension(strUriImage[position]));
 
@@ -602,7 +599,6 @@ public class MediaGalleryActivity extends AppCompatActivity
                     .centerCrop()
                     .into(holder.imageView);
 
-            String[] extractPath = strUriVideoThumb[position].split("/");
             holder.textView.setText(LibClass.getFileNameWithoutExtension(strUriVideoThumb[position]));
 
             return convertView;

@@ -197,8 +197,6 @@ public class VideoGalleryFragment extends Fragment implements MediaGalleryActivi
                 holder.textView = (TextView) vi.findViewById(R.id.text);
 
                 holder.imageView = (ImageView) vi.findViewById(R.id.image);
-                int screenWidth = deviceWidth;
-                int screenHeight = deviceHeight;
 
                 // Thumbnails are square, sized to the grid column width
                 holder.imageView.getLayoutParams().width = (vidGrid.getColumnWidth());
@@ -472,8 +470,6 @@ public class VideoGalleryFragment extends Fragment implements MediaGalleryActivi
         // Files from both folders are merged before sorting, so they interleave by the chosen
         // order.
         Collections.sort(videoFileList, LibClass.getFileComparator(mSortIndex, mIsDescending));
-
-        int cnt = videoFileList.size();
 
         // Replaced, not cleared, so adapter positions always refer to the latest scan.
         videoUriList = new ArrayList<String>();
