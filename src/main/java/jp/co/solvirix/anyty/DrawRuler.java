@@ -90,8 +90,8 @@ public class DrawRuler extends View {
 
 	/**
 	 * Hit test is a 200 x 200 px square centred on the handle (±100, bounds excluded). On a hit
-	 * the handle jumps to the touch point, the crosshair is switched on, and mSelectedHandle records
-	 * which handle (1 start, 2 end, 3 end1) drawHandleCrosshair follows.
+	 * the handle jumps to the touch point, the crosshair is switched on, and mSelectedHandle
+	 * records which handle (1 start, 2 end, 3 end1) drawHandleCrosshair follows.
 	 */
 	public boolean selectStart(float vX,float vY,int id){
 		if( axisValuesList.size() <= 0 ){return false;}
@@ -236,8 +236,8 @@ public class DrawRuler extends View {
 
 	private boolean mShowCrosshair;
 	/**
-	 * Draws a dashed full-display crosshair through the handle picked by mSelectedHandle, only while a
-	 * drag is active (cleared in moveEnd).
+	 * Draws a dashed full-display crosshair through the handle picked by mSelectedHandle, only while
+	 * a drag is active (cleared in moveEnd).
 	 */
 	private void drawHandleCrosshair(Canvas canvas){
 		if(!mShowCrosshair){
